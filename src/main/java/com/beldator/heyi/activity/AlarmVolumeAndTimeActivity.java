@@ -47,7 +47,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 		tel = MessageCenter.getInstance().getPhoneNumber();
 
 		initView();
-		bindLinstener();
+		bindListener();
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 	/*************************************************************************************
 	 * 按钮事件
 	 **************************************************************************************/
-	public void bindLinstener() {
+	public void bindListener() {
 		/*
 		 * 界面上按钮处理方法
 		 */

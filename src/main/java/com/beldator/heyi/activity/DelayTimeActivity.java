@@ -42,7 +42,7 @@ public class DelayTimeActivity extends Activity {
 		// Must be read before initView, since every preference access uses tel in the file name.
 		tel = MessageCenter.getInstance().getPhoneNumber();
 		initView();	
-		bindLinstener();
+		bindListener();
 	}
 	
 	@Override
@@ -211,7 +211,7 @@ public class DelayTimeActivity extends Activity {
 	/*************************************************************************************
 	 * 按钮事件
 	 **************************************************************************************/
-	public void bindLinstener() {
+	public void bindListener() {
 		
 		/*
 		 * 界面上按钮处理方法

@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
 		passwordEditText = (EditText) findViewById(R.id.passwordInput);
 		phoneNumberEditText.setText(MessageCenter.getInstance().getPhoneNumber());
 		passwordEditText.setText(MessageCenter.getInstance().getPasswordString());
-		bindLinstener(R.id.buttonDelayTime, DelayTimeActivity.class);
-		bindLinstener(R.id.buttonAlarmVolumeAndTime, AlarmVolumeAndTimeActivity.class);
+		bindListener(R.id.buttonDelayTime, DelayTimeActivity.class);
+		bindListener(R.id.buttonAlarmVolumeAndTime, AlarmVolumeAndTimeActivity.class);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 		MessageCenter.getInstance().context = this;
 	}
 
-	private void bindLinstener(int buttonId, final Class<? extends Activity> screen) {
+	private void bindListener(int buttonId, final Class<? extends Activity> screen) {
 		findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
 
 			@Override
