@@ -74,7 +74,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 		// Must run before the stored time is capped and before the touch listener reads isDe.
 		isDe = isDeutschLanguage();
 
-		switchImageButton = (ImageButton) findViewById(R.id.imageButtonSwitch);
+		switchImageButton = findViewById(R.id.imageButtonSwitch);
 		String switchString = getSetString("switchImageButton");
 		if (switchString.length() != 0) {
 			if (switchString.equals("0")) {
@@ -86,11 +86,11 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 			}
 		}
 
-		timeEditText = (EditText) findViewById(R.id.timeInput);
+		timeEditText = findViewById(R.id.timeInput);
 		// TYPE_NULL keeps the soft keyboard away; the value only comes from the wheel dialog.
 		timeEditText.setInputType(InputType.TYPE_NULL);
 
-		spinner1 = (Spinner) findViewById(R.id.spinner1);
+		spinner1 = findViewById(R.id.spinner1);
 		// Position 2 is the default. setSpinnerValue overrides it only when a position was saved,
 		// since -1 means none.
 		spinner1.setSelection(2);
@@ -261,7 +261,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 
 	
     public String getSpinnerValue(int id) {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         // Gives the selected position as a decimal string, not the item text.
         return spinner.getSelectedItemPosition()+"";
     }

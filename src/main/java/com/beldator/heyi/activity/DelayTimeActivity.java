@@ -63,9 +63,9 @@ public class DelayTimeActivity extends Activity {
 	}
 	
 	private void initView() {
-		delayTimeInputEditText = (EditText) findViewById(R.id.delayTimeInput);
-		enterDelayTimeInputEditText = (EditText) findViewById(R.id.enterDelayTimeInput);
-		callNumberInputEditText = (EditText) findViewById(R.id.callNumberInput);
+		delayTimeInputEditText = findViewById(R.id.delayTimeInput);
+		enterDelayTimeInputEditText = findViewById(R.id.enterDelayTimeInput);
+		callNumberInputEditText = findViewById(R.id.callNumberInput);
 		
 		// TYPE_NULL suppresses the soft keyboard; values are set only through the wheel dialogs.
 		delayTimeInputEditText.setInputType(InputType.TYPE_NULL);

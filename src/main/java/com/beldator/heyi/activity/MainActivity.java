@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		MessageCenter.getInstance().context = this;
-		phoneNumberEditText = (EditText) findViewById(R.id.phoneNumberInput);
-		passwordEditText = (EditText) findViewById(R.id.passwordInput);
+		phoneNumberEditText = findViewById(R.id.phoneNumberInput);
+		passwordEditText = findViewById(R.id.passwordInput);
 		phoneNumberEditText.setText(MessageCenter.getInstance().getPhoneNumber());
 		passwordEditText.setText(MessageCenter.getInstance().getPasswordString());
 		bindListener(R.id.buttonDelayTime, DelayTimeActivity.class);

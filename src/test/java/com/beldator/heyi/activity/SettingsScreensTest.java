@@ -158,8 +158,8 @@ public class SettingsScreensTest {
 	@Test
 	public void sirenShowsDefaultsThenSubmitSendsSpinnerSwitchAndMinutes() {
 		AlarmVolumeAndTimeActivity screen = open(AlarmVolumeAndTimeActivity.class, "5550202", "8888");
-		ImageButton switchButton = (ImageButton) screen.findViewById(R.id.imageButtonSwitch);
-		Spinner spinner = (Spinner) screen.findViewById(R.id.spinner1);
+		ImageButton switchButton = screen.findViewById(R.id.imageButtonSwitch);
+		Spinner spinner = screen.findViewById(R.id.spinner1);
 		assertEquals("0", switchButton.getTag());
 		assertEquals(2, spinner.getSelectedItemPosition());
 		assertEquals("5" + screen.getString(R.string.Minute), text(screen, R.id.timeInput));
