@@ -32,7 +32,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 	 * Guards against opening a second wheel dialog. onTouch fires for every down, move and up
 	 * event of one gesture, so without this flag a single tap would create several dialogs.
 	 */
-	boolean isCreate = false;
+	boolean isWheelOpen = false;
 	String timeString = "5";
 
 	@Override
@@ -56,7 +56,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 		if (hasFocus) {
 			// Regaining focus means no wheel dialog covers the screen any more. The guard is
 			// cleared here even if the dialog closed without its OK or Cancel handler running.
-			isCreate = false;
+			isWheelOpen = false;
 		}
 		Log.i("hjr", "hasFocus:" + hasFocus);
 	}
@@ -117,7 +117,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (!isCreate) {
+				if (!isWheelOpen) {
                     int timeDef = 5;
                     // The wheel offers 0 to 255 minutes, or 0 to 3 under German. If timeString
                     // does not parse, the wheel starts at 5.
@@ -140,7 +140,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
                             getString(R.string.Siren_duration),
                             getString(R.string.Minute), 0, timeMax, timeDef);
 					numberWheelView.createDateDialog();
-					isCreate = true;
+					isWheelOpen = true;
 					numberWheelView.okButton
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
@@ -151,14 +151,14 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 											.setText(timeString
 													+ getString(R.string.Minute));
 									numberWheelView.finish();
-									isCreate = false;
+									isWheelOpen = false;
 								}
 							});
 					numberWheelView.cancelButton
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									numberWheelView.finish();
-									isCreate = false;
+									isWheelOpen = false;
 								}
 							});
 

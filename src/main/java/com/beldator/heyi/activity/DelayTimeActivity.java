@@ -29,7 +29,7 @@ public class DelayTimeActivity extends Activity {
 	 * One flag is shared by all three fields, so only one wheel dialog can be open at a time. A
 	 * touch on another field is ignored until OK, Cancel or regained focus clears it.
 	 */
-	boolean isCreate = false;
+	boolean isWheelOpen = false;
 	String delayTimeString = "0";
 	String enterString = "15";
 	String callNumberString = "5";
@@ -51,7 +51,7 @@ public class DelayTimeActivity extends Activity {
        // Focus returns once the wheel dialog is gone, so the guard is reset here in case the
        // dialog closed some other way.
        if(hasFocus){
-    	   isCreate = false;
+    	   isWheelOpen = false;
        }
        Log.i("hjr", "hasFocus:"+hasFocus);
      }
@@ -104,25 +104,25 @@ public class DelayTimeActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (!isCreate) {
+				if (!isWheelOpen) {
 					// The range is 0 to 255 seconds. The wheel always starts at 0, not at the
 					// value currently shown.
 					numberWheelView = new NumWheelView(DelayTimeActivity.this, getString(R.string.Arm_delay_time), getString(R.string.Second), 0, 255, 0);
 					numberWheelView.createDateDialog();
-					isCreate = true;
+					isWheelOpen = true;
 					numberWheelView.okButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// Kept only in the field; it is written to preferences on Submit.
 							delayTimeString = numberWheelView.getDateString(2);
 							delayTimeInputEditText.setText(delayTimeString+" "+getString(R.string.Second));
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 					numberWheelView.cancelButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 
@@ -136,23 +136,23 @@ public class DelayTimeActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (!isCreate) {
+				if (!isWheelOpen) {
 					// The range is 0 to 255 seconds, starting at 15 whatever was chosen before.
 					numberWheelView = new NumWheelView(DelayTimeActivity.this, getString(R.string.Alarm_delay_time), getString(R.string.Second), 0, 255, 15);
 					numberWheelView.createDateDialog();
-					isCreate = true;
+					isWheelOpen = true;
 					numberWheelView.okButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							enterString = numberWheelView.getDateString(2);
 							enterDelayTimeInputEditText.setText(enterString+" "+getString(R.string.Second));
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 					numberWheelView.cancelButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 
@@ -165,23 +165,23 @@ public class DelayTimeActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (!isCreate) {
+				if (!isWheelOpen) {
 					// The dial count range is 0 to 15, starting at 5.
 					numberWheelView = new NumWheelView(DelayTimeActivity.this, getString(R.string.Dial_times), getString(R.string.Times), 0, 15, 5);
 					numberWheelView.createDateDialog();
-					isCreate = true;
+					isWheelOpen = true;
 					numberWheelView.okButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							callNumberString = numberWheelView.getDateString(2);
 							callNumberInputEditText.setText(callNumberString+" "+getString(R.string.Times));
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 					numberWheelView.cancelButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							numberWheelView.finish();
-							isCreate = false;
+							isWheelOpen = false;
 						}
 					});
 
