@@ -25,7 +25,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 	EditText timeEditText;
 	ImageButton switchImageButton;
 	NumWheelView numberWheelView;
-	Spinner spinner1;
+	Spinner volumeSpinner;
 	String tagString;
 	String tel;
 	/**
@@ -90,11 +90,11 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 		// TYPE_NULL keeps the soft keyboard away; the value only comes from the wheel dialog.
 		timeEditText.setInputType(InputType.TYPE_NULL);
 
-		spinner1 = findViewById(R.id.spinner1);
+		volumeSpinner = findViewById(R.id.spinner1);
 		// Position 2 is the default. setSpinnerValue overrides it only when a position was saved,
 		// since -1 means none.
-		spinner1.setSelection(2);
-		setSpinnerValue(spinner1, "spinner1");
+		volumeSpinner.setSelection(2);
+		setSpinnerValue(volumeSpinner, "spinner1");
 		timeString = getSetString("timeEditText");
 		if (timeString.length() == 0) {
 			timeString = "5";
@@ -233,7 +233,7 @@ public class AlarmVolumeAndTimeActivity extends Activity {
 						// "<password>,27,2,1,5".
 						saveSetString("timeEditText",timeString);
                         saveSetString("switchImageButton", switchImageButton.getTag().toString());
-						saveSetInt("spinner1", spinner1.getSelectedItemPosition());
+						saveSetInt("spinner1", volumeSpinner.getSelectedItemPosition());
 						
 						MessageCenter.getInstance().SendMessage(
 								MessageCenter.getInstance().getPasswordString()
